@@ -176,7 +176,8 @@ public class AlnorexPlugin {
 				msg = new WXMediaMessage();
 				Bitmap bmp = BitmapFactory.decodeFile(message);
 				Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp,THUMB_SIZE, THUMB_SIZE, true);
-				bmp.recycle();
+				if (thumbBmp != bmp)
+					bmp.recycle();
 				msg.thumbData = bmpToByteArray(thumbBmp, true);
 
 				WXImageObject imgObj2 = new WXImageObject();

@@ -32,7 +32,7 @@ public class PayPalWrapper {
 	public static void init(boolean sandbox, String clientId) {
 		Log.i(TAG, "init");
 		// Only the first call builds the configuration and starts the service; later calls with
-		// other sandbox or clientId values are ignored.
+		// other sandbox or clientId values are ignored until onDestroy stops it.
 		if (config == null ) {
 			config = new PayPalConfiguration().environment(
 					sandbox ? PayPalConfiguration.ENVIRONMENT_SANDBOX
@@ -110,6 +110,7 @@ public class PayPalWrapper {
 		// Stop service when done
 		if (config!=null) {
 			getActivity().stopService(new Intent(getActivity(), PayPalService.class));
+			config = null;
 		}
 	}
 

@@ -76,5 +76,9 @@ public class PayPalWrapperTest {
 		assertNull(shadowOf(game.get()).getNextStartedService());
 		game.destroy();
 		assertEquals(PayPalService.class.getName(), shadowOf(game.get()).getNextStoppedService().getComponent().getClassName());
+		// A recreated host calls init again: the stopped service must start again.
+		game = Robolectric.buildActivity(MainActivity.class).setup();
+		PayPalWrapper.init(true, "client-1");
+		assertNotNull(shadowOf(game.get()).getNextStartedService());
 	}
 }
