@@ -59,7 +59,7 @@ public class WebViewActivity extends Activity {
 			int code_pos = url.indexOf("code=");
 			if(code_pos >= 0)
 			{
-				UnityPlayer.UnitySendMessage(platformGameObejcts[platformType.ordinal()], "AuthCallback", url.substring(code_pos));
+				UnityPlayer.UnitySendMessage(platformGameObjects[platformType.ordinal()], "AuthCallback", url.substring(code_pos));
 				WebViewActivity.this.finish();
 				super.onPageStarted(view, url, favicon);
 				return;
@@ -68,7 +68,7 @@ public class WebViewActivity extends Activity {
 			int access_token_pos = url.indexOf("access_token");
 			if(access_token_pos >= 0)
 			{
-				UnityPlayer.UnitySendMessage(platformGameObejcts[platformType.ordinal()], "AuthCallback", url.substring(access_token_pos));
+				UnityPlayer.UnitySendMessage(platformGameObjects[platformType.ordinal()], "AuthCallback", url.substring(access_token_pos));
 				WebViewActivity.this.finish();
 				super.onPageStarted(view, url, favicon);
 				return;
@@ -80,7 +80,7 @@ public class WebViewActivity extends Activity {
 				|| platformType == PlatformType.PLATFORM_LINKEDIN))
 			{
 				int oauth_token_pos = url.indexOf("oauth_token");
-				UnityPlayer.UnitySendMessage(platformGameObejcts[platformType.ordinal()], "AuthCallback", url.substring(oauth_token_pos));
+				UnityPlayer.UnitySendMessage(platformGameObjects[platformType.ordinal()], "AuthCallback", url.substring(oauth_token_pos));
 				WebViewActivity.this.finish();
 				super.onPageStarted(view, url, favicon);
 				return;
@@ -90,7 +90,7 @@ public class WebViewActivity extends Activity {
 			if(access_denied_pos >= 0
 				&& platformType == PlatformType.PLATFORM_GOOGLEPLUS)
 			{
-				UnityPlayer.UnitySendMessage(platformGameObejcts[platformType.ordinal()], "AuthCallback", url.substring(access_denied_pos));
+				UnityPlayer.UnitySendMessage(platformGameObjects[platformType.ordinal()], "AuthCallback", url.substring(access_denied_pos));
 				WebViewActivity.this.finish();
 				super.onPageStarted(view, url, favicon);
 				return;
@@ -142,7 +142,7 @@ public class WebViewActivity extends Activity {
 		"GooglePlus"
 	};
 	
-	String[] platformGameObejcts = {
+	String[] platformGameObjects = {
 		"SinaWeibo",
 		"TencentWeibo",
 		"Renren",
@@ -159,7 +159,7 @@ public class WebViewActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			UnityPlayer.UnitySendMessage(platformGameObejcts[platformType.ordinal()], "AuthCallback", "UserCancel");
+			UnityPlayer.UnitySendMessage(platformGameObjects[platformType.ordinal()], "AuthCallback", "UserCancel");
 		}
 
 		return super.onKeyDown(keyCode, event);
